@@ -7,7 +7,7 @@ import com.aldalia.utility.UtilClassForValidations;
 import org.json.JSONObject;
 
 public class WebServices {
-	private static final String Url_Base = "https://services.orders.example/OrderService.asmx/NewOrder";
+	private static final String Url_Base = System.getProperty("marg.service.url", "https://services.orders.example/OrderService.asmx/NewOrder");
 
 	/**
 	 * Posts the credentials as form fields and returns the parsed "Details" reply. Returns null

@@ -365,6 +365,7 @@ public class NewCsvTransaction
 				values.put("uploaded", uploaded);
 				values.put("uploadedon", uploadedon);
 				values.put("branch", branch);
+				db.insert("tbl_Export", values);
 			} catch (Exception exc) {
 				System.out.println(exc.toString());
 			}
