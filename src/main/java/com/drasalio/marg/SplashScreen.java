@@ -74,8 +74,8 @@ public class SplashScreen extends Activity implements View.OnClickListener {
 
 	private void signIn() {
 		String[] labels = { "User", "Password", "Branch Code", "Licence" };
-		String[] values = { etUser.getText().toString().trim(), etPassword.getText().toString(),
-				etBranchCode.getText().toString().trim(), etLicence.getText().toString().trim() };
+		String[] values = { etUser.getText().toString(), etPassword.getText().toString(),
+				etBranchCode.getText().toString(), etLicence.getText().toString() };
 		for (int i = 0; i < values.length; i++) {
 			if (values[i].trim().equals("")) {
 				Toast.makeText(this, "Enter " + labels[i], Toast.LENGTH_SHORT).show();

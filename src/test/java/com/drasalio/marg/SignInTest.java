@@ -62,7 +62,7 @@ public class SignInTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Licence K-42 is not valid.", shadowOf(dialog).getMessage().toString().trim());
+		assertEquals("Licence K-42 is not valid.", shadowOf(dialog).getMessage().toString());
 		assertTrue(splash.getSharedPreferences("MargPreferences", Context.MODE_PRIVATE).getAll().isEmpty());
 	}
 
