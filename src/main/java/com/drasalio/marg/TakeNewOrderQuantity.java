@@ -202,11 +202,6 @@ public class TakeNewOrderQuantity extends Activity implements View.OnClickListen
 													.startAnimation(animZoomIn);
 											imageviewcount
 													.startAnimation(animZoomOut);
-											// The counter goes up even when doBusinessLogic
-											// refused the item for lack of stock, so it counts
-											// confirmations, not stored items.
-											order_count++;
-											tvCount.setText("" + order_count);
 
 										}
 									}
@@ -276,7 +271,7 @@ public class TakeNewOrderQuantity extends Activity implements View.OnClickListen
 		switch (view.getId()) {
 
 		case R.id.button_view_order:
-			// Viewing is allowed only after at least one confirmed quantity in this screen's
+			// Viewing is allowed only after at least one item was added in this screen's
 			// lifetime.
 			if (order_count != 0) {
 				// Order id, date and party come from TakeNewOrder's static orderModel, not from
@@ -320,10 +315,10 @@ public class TakeNewOrderQuantity extends Activity implements View.OnClickListen
 		DateFormat df = DateFormat.getDateTimeInstance();
 		uploadedon = df.format(date);
 
-		// A stock value of exactly 1 is treated as "no stock"; any other parsed value, including 0
-		// or negatives, falls through and the order is accepted. A non-numeric oldStock throws
+		// A stock value of 0 or below is treated as "no stock"; any other parsed value falls
+		// through and the order is accepted. A non-numeric oldStock throws
 		// NumberFormatException here, outside the try below.
-		if (Integer.parseInt(oldStock) == 1) {
+		if (Integer.parseInt(oldStock) <= 0) {
 			Toast.makeText(TakeNewOrderQuantity.this,
 					"No stock available for this item.", Toast.LENGTH_SHORT)
 					.show();
@@ -373,6 +368,8 @@ public class TakeNewOrderQuantity extends Activity implements View.OnClickListen
 			TakeNewOrder.orderModelList.add(TakeNewOrder.orderModel);
 
 			trans.updateStockInDB(itemName, newStock);
+			order_count++;
+			tvCount.setText("" + order_count);
 		}
 	}
 

@@ -161,6 +161,24 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void onlyAnItemWithNoStockIsRefusedAndOnlyAddedItemsAreCounted() {
+		insert("tbl_Itemmaster", "itemcode", "I3", "itemname", "Dolo 650", "rate", "2.00", "mrp", "3.00", "deal", "", "free", "0", "balance", "1");
+		TakeNewOrderQuantity quantity = startOrder();
+		order(quantity, "Dolo", "1");
+		assertEquals("0", row("SELECT balance FROM tbl_Itemmaster WHERE itemcode='I3'"));
+		assertEquals("1", text(quantity.getWindow().getDecorView(), R.id.textviewcount));
+		ShadowToast.reset();
+		order(quantity, "Dolo", "1");
+		assertEquals("No stock available for this item.", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", row("SELECT balance FROM tbl_Itemmaster WHERE itemcode='I3'"));
+		assertEquals("1", text(quantity.getWindow().getDecorView(), R.id.textviewcount));
+		quantity.findViewById(R.id.button_view_order).performClick();
+		ListView items = next(quantity, ListOfAllItemsOrder.class).findViewById(R.id.listView_order_items);
+		assertEquals(1, items.getAdapter().getCount());
+		assertEquals("Dolo 650", text(items.getAdapter().getView(0, null, items), R.id.textView_itemName));
+	}
+
+	@Test
 	public void deleteRemovesTheRow() {
 		TakeNewOrderQuantity quantity = startOrder();
 		order(quantity, "par", "3");
