@@ -2,6 +2,7 @@ package com.drasalio.marg;
 
 import static com.drasalio.marg.TestData.count;
 import static com.drasalio.marg.TestData.insert;
+import static com.drasalio.marg.TestData.next;
 import static com.drasalio.marg.TestData.pick;
 import static com.drasalio.marg.TestData.row;
 import static com.drasalio.marg.TestData.text;
@@ -10,9 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -50,12 +49,6 @@ public class OrdersTest {
 		insert("tbl_Itemmaster", "itemcode", "I1", "itemname", "Paracetamol 500", "rate", "10.50", "mrp", "12.00", "deal", "10+1", "free", "1", "balance", "100");
 		insert("tbl_Itemmaster", "itemcode", "I2", "itemname", "Amoxicillin 250", "rate", "20.00", "mrp", "25.00", "deal", "5+1", "free", "0", "balance", "40");
 		splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** Picks North and Sharma Traders on Take Order, which opens the quantity screen. */

@@ -1,8 +1,6 @@
 package com.drasalio.marg;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,9 +24,7 @@ public class SplashScreenTest {
 		Class<?>[] screens = { TakeNewOrder.class, PartyOsActivity.class, PDCActivty.class, ListOfAllItemsOrder.class };
 		for (int i = 0; i < buttons.length; i++) {
 			splash.findViewById(buttons[i]).performClick();
-			Intent next = shadowOf(splash).getNextStartedActivity();
-			assertEquals(screens[i].getName(), next.getComponent().getClassName());
-			Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup();
+			TestData.next(splash, screens[i].asSubclass(Activity.class));
 		}
 	}
 

@@ -1,6 +1,11 @@
 package com.drasalio.marg;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -8,6 +13,7 @@ import android.widget.TextView;
 
 import com.aldalia.database.DataBase;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Puts rows in the app's database and reads them back, for the tests. */
@@ -48,6 +54,13 @@ class TestData {
 	static void pick(AutoCompleteTextView field, String text) {
 		field.setText(text);
 		field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+	}
+
+	/** Checks that the screen was started next and builds it from its intent. */
+	static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	static String text(View view, int id) {
