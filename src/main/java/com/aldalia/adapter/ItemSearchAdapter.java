@@ -65,11 +65,9 @@ public class ItemSearchAdapter extends ArrayAdapter<ItemModel> {
 		
 		// Even positions and odd positions get different backgrounds so adjacent rows alternate.
 		if((position % 2) == 0) {
-			// setBackgroundColor expects a color value, but this passes a resource id, hence the
-			// suppressed lint warning.
-			row.setBackgroundColor(android.R.color.background_light);
+			row.setBackgroundResource(android.R.color.background_light);
 		} else {
-			row.setBackgroundColor(android.R.color.white);
+			row.setBackgroundResource(android.R.color.white);
 		}
 		
 		return row;

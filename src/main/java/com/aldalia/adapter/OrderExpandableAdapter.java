@@ -218,9 +218,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
 			// way, no message appears.
 			if (progress.isShowing()) {
 				progress.dismiss();
-				Toast.makeText(context,
-						"Order CSV Zip file generated on SDCard. ",
-						Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
 			}
 			super.onPostExecute(result);
 		}
@@ -230,8 +228,8 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
 			// Kept in a field so the order being exported is known after the call.
 			order_id = params[0];
 			ExportOrder orderFile = new ExportOrder(context, order_id);
-			orderFile.generateOrderCSV();
-			return null;
+			return orderFile.generateOrderCSV() ? "Order CSV Zip file generated on SDCard. "
+					: "Could not write the order CSV on SDCard.";
 		}
 
 		@Override

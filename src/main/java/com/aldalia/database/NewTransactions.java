@@ -15,19 +15,21 @@ import java.util.ArrayList;
 public class NewTransactions {
 
     public static NewTransactions transactions;
-    private static Context context;
+    private Context context;
     public SharedPreferences getLastBlockNumberPref;
     private DataBase db;
 
     public NewTransactions(Context context) {
         this.context = context;
         db = new DataBase(context);
+        // The shared instance is the latest one built with a screen's context.
+        transactions = this;
     }
 
     static {
-        // Runs when the class loads, while the static context is still null, so this shared
-        // instance starts with a null context.
-        transactions = new NewTransactions(context);
+        // Runs when the class loads, before any screen has built an instance, so this shared
+        // instance has no context until the constructor replaces it.
+        transactions = new NewTransactions(null);
     }
 
     // Doubles single quotes so the value can sit inside a quoted SQL literal
@@ -84,9 +86,8 @@ public class NewTransactions {
         try {
             db.open();
             Cursor cursor = db.getSingle("SELECT partycode FROM tbl_Partymaster where name='" + escape(partyName) + "'");
-            // getSingle has already moved to the first row, so the do-while reads it before
-            // advancing; an empty result throws here and the catch returns "".
-            if (cursor != null) {
+            // An empty result skips the do-while and returns "".
+            if (cursor.moveToFirst()) {
                 do {
                     partyCode = cursor.getString(0);
                 } while (cursor.moveToNext());
@@ -107,7 +108,7 @@ public class NewTransactions {
         try {
             db.open();
             Cursor cursor = db.getSingle("SELECT address FROM tbl_Partymaster where name='" + escape(partyName) + "'");
-            if (cursor != null) {
+            if (cursor.moveToFirst()) {
                 do {
                     address = cursor.getString(0);
                 } while (cursor.moveToNext());
@@ -322,14 +323,12 @@ public class NewTransactions {
             // Long.parseLong throws NumberFormatException on non-numeric input, which the catch
             // turns into an empty list.
             Cursor cursor = db.getSingle("SELECT _id,order_id,orddt,pcode,icode,qty,deal,free,rate,mrclic,mrcode,branch FROM tbl_Export where order_id=" + Long.parseLong(order_id.trim()));
-            if (cursor != null) {
+            if (cursor.moveToFirst()) {
                 do {
                     // Reading the _id column with getInt has no effect; its result is discarded.
                     cursor.getInt(0);
                     ItemModel itemModel = new ItemModel();
-                    // getShort narrows the stored id, so order ids above 32767 wrap to a different
-                    // value.
-                    itemModel.setOrder_id(cursor.getShort(1));
+                    itemModel.setOrder_id(cursor.getInt(1));
                     itemModel.setOrddt(cursor.getString(2));
                     itemModel.setPcode(cursor.getString(3));
                     itemModel.setIcode(cursor.getString(4));
@@ -412,8 +411,9 @@ public class NewTransactions {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            db.close();
         }
-        // This method never closes the database after the update.
         return x;
     }
 

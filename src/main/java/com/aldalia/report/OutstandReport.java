@@ -89,9 +89,9 @@ public class OutstandReport extends ListActivity {
 					.toString(b_value), Float.toString(r_amout), Float
 					.toString(b_balance), "--"));
 			setListAdapter(new ListOfOSAdapter(this, list));
-			// The database is closed only when rows were found; on an empty result it stays open.
-			db.close();
 		}
+		allOutStanding.close();
+		db.close();
 	}
 
 	private ListOfOSPOJO get(int serialno, String billnumber, String billdate,
@@ -124,9 +124,8 @@ public class OutstandReport extends ListActivity {
 			d1 = format.parse(dateStart);
 			d2 = format.parse(dateStop);
 			long diff = d2.getTime() - d1.getTime();
-			// Integer division truncates toward zero, so a span that is shorter by an hour across
-			// a clock change drops a full day.
-			long diffDays = diff / (24 * 60 * 60 * 1000);
+			// Rounded, so a span that is shorter by an hour across a clock change keeps its day.
+			long diffDays = Math.round(diff / (24 * 60 * 60 * 1000.0));
 			Diff_DT = diffDays + "";
 		} catch (Exception e) {
 			e.printStackTrace();

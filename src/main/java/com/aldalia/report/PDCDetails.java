@@ -81,6 +81,11 @@ Cursor allPDC=null;
 		catch (Exception e) {
 			e.printStackTrace();
 		}
+		// The rows are copied into the list, so the cursor and the database can be closed.
+		if (allPDC != null) {
+			allPDC.close();
+			db.close();
+		}
 	}
 
 	private ListOfPDCPOJO get(int serialno, String billnumber, String billdate,

@@ -24,18 +24,24 @@ public class CSVGenerator {
 			return csv;
 		}
 		
-		public synchronized void createFileOnDevice(Boolean append,String csvFileName) {
+		public synchronized void createFileOnDevice(Boolean append,String csvFileName) throws IOException {
 			try {
 				File sdcardPath = Environment.getExternalStorageDirectory();
 				
 				if (sdcardPath.canWrite()) {
+					if (out != null) {
+						out.close();
+					}
 					csvFileInfo = new File(sdcardPath,csvFileName);
 					csvWriter = new FileWriter(csvFileInfo, append);
 					out = new BufferedWriter(csvWriter);
 					System.out.println("SDCRAD PATH CAN WRITE");
-				} 
+				} else {
+					throw new IOException(sdcardPath + " is not writable");
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}	
 		}
 

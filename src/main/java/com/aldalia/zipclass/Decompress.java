@@ -21,7 +21,7 @@ public class Decompress {
 		_dirChecker("");
 	}
 
-	public void unzip() {
+	public void unzip() throws IOException {
 		try {
 			Log.v("Decompress", "Unzipping ");
 			FileInputStream fin = new FileInputStream(_zipFile);
@@ -51,6 +51,7 @@ public class Decompress {
 			zis.close();
 		} catch (Exception e) {
 			Log.e("Decompress", "unzip", e);
+			throw e;
 		}
 	}
 

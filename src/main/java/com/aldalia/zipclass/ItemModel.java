@@ -190,12 +190,12 @@ public class ItemModel {
 
 			Class<?> objClass = this.getClass();
 
-			Field[] fields = objClass.getFields();
+			Field[] fields = objClass.getDeclaredFields();
 
 			for (Field field : fields) {
 				String name = field.getName();
 				Object value = field.get(this);
-				sb.append(name + ": " + value.toString() + "\n");
+				sb.append(name + ": " + value + "\n");
 			}
 			return sb.toString();
 		} catch (Exception e) {

@@ -32,7 +32,6 @@ public class NewCsvTransaction
 	}
 	
 	public void readFromMargOnIT() throws Exception{
-		db.open();
 		String fileName = "ITEMMASTER.csv";
 		String fileLocation = Environment.getExternalStorageDirectory()+"/MargNewCSV/";
 		File file = new File(fileLocation, fileName);
@@ -41,6 +40,7 @@ public class NewCsvTransaction
 		}
 		BufferedReader in = new BufferedReader(new FileReader(file));
 		String reader = "";
+		db.open();
 		db.deleteAll("tbl_Itemmaster");
 		while ((reader = in.readLine()) != null) {
 			String itemcode = null, item = null, itemname = null, company = null, rate = null, mrp = null, deal = null;
@@ -121,13 +121,12 @@ public class NewCsvTransaction
 				e.printStackTrace();
 			}
 		}
+		in.close();
 		db.close();
 	}
 		
 		
 	public void readFromMargOnMR(String sid, String spwd) throws Exception{
-		db.open();
-		db.deleteAll("tbl_Authencation");
 		String fileName = "SALESMAN.csv";
 		String fileLocation = Environment.getExternalStorageDirectory()+"/MargNewCSV/";
 		File file = new File(fileLocation, fileName);
@@ -135,6 +134,8 @@ public class NewCsvTransaction
 			Toast.makeText(context, "MARGONMR CSV File doesn't found.", 0).show();
 		}
 		BufferedReader in = new BufferedReader(new FileReader(file));
+		db.open();
+		db.deleteAll("tbl_Authencation");
 		String user  = null, password = null, cmp = null;
 		String reader = "";
 		while ((reader = in.readLine()) != null) {
@@ -154,6 +155,7 @@ public class NewCsvTransaction
 			}
 			
 			}
+		in.close();
 		db.close();
 		}
 	
@@ -172,7 +174,7 @@ public class NewCsvTransaction
 		
 		String reader = "";
 		while ((reader = in.readLine()) != null) {
-			rowDataMargOnOR = reader.split(",");
+			rowDataMargOnOR = reader.split(",", -1);
 			order_id = rowDataMargOnOR[0];
 			ordno = rowDataMargOnOR[1];
 			orddt = rowDataMargOnOR[2];
@@ -193,11 +195,10 @@ public class NewCsvTransaction
 			insertValuesMargOnOR(order_id, ordno, orddt, mrclic, mrcode, pcode, icode, cust_id, pro_id, qty, deal, free,
 					rate, uploaded, uploadedon, branch);
 		}
+		in.close();
 	}
 		
 		public void readFromMargOnOS() throws Exception{
-			db.open();
-			db.deleteAll("tbl_Overdue");
 			String fileName = "OVERDUE.csv";
 			String fileLocation = Environment.getExternalStorageDirectory()+"/MargNewCSV/";
 			File file = new File(fileLocation, fileName);
@@ -206,6 +207,8 @@ public class NewCsvTransaction
 				Toast.makeText(context, "OVERDUE CSV File doesn't found.", 0).show();
 			}
 			BufferedReader in = new BufferedReader(new FileReader(file));
+			db.open();
+			db.deleteAll("tbl_Overdue");
 			String reader = "";
 			while ((reader = in.readLine()) != null) {
 				reader = reader + " ";
@@ -230,13 +233,12 @@ public class NewCsvTransaction
 				}
 			}
 		
+			in.close();
 			db.close();
 			
 		}
 		
 		public void readFromMargOnPA() throws Exception{
-			db.open();
-			db.deleteAll("tbl_Partyarea");
 			String fileName = "PARTYAREA.csv";
 			String fileLocation = Environment.getExternalStorageDirectory()+"/MargNewCSV/";
 			File file = new File(fileLocation, fileName);
@@ -245,6 +247,8 @@ public class NewCsvTransaction
 				Toast.makeText(context, "PARTYAREA CSV File doesn't found.", 0).show();
 			}
 			BufferedReader in = new BufferedReader(new FileReader(file));
+			db.open();
+			db.deleteAll("tbl_Partyarea");
 			String reader = "";
 			while ((reader = in.readLine()) != null) {
 				reader = reader + " ";
@@ -260,13 +264,12 @@ public class NewCsvTransaction
 					e.printStackTrace();
 				}
 			}
+			in.close();
 			db.close();
 			
 		}
 		
 		public void readFromMargOnPR() throws Exception{
-			db.open();
-			db.deleteAll("tbl_Partymaster");
 			String fileName = "PARTYMASTER.csv";
 			String fileLocation = Environment.getExternalStorageDirectory()+"/MargNewCSV/";
 			File file = new File(fileLocation, fileName);
@@ -276,6 +279,8 @@ public class NewCsvTransaction
 				Toast.makeText(context, "PARTYMASTER CSV File doesn't found.", 0).show();
 			}
 			BufferedReader in = new BufferedReader(new FileReader(file));
+			db.open();
+			db.deleteAll("tbl_Partymaster");
 			String reader = "";
 			while ((reader = in.readLine()) != null) {
 				reader = reader + " ";
@@ -306,12 +311,11 @@ public class NewCsvTransaction
 					e.printStackTrace();
 				}
 			}
+			in.close();
 			db.close();
 		}
 		
 		public void readFromMargOnPD() throws Exception{
-			db.open();
-			db.deleteAll("tbl_Pdc");
 			String fileName = "PDC.csv";
 			String fileLocation = Environment.getExternalStorageDirectory()+"/MargNewCSV/";
 			File file = new File(fileLocation, fileName);
@@ -320,6 +324,8 @@ public class NewCsvTransaction
 				Toast.makeText(context, "MARGONPD CSV File doesn't found.", 0).show();
 			}
 			BufferedReader in = new BufferedReader(new FileReader(file));
+			db.open();
+			db.deleteAll("tbl_Pdc");
 			String reader = "";
 			while ((reader = in.readLine()) != null) {
 				reader = reader + " ";
@@ -340,6 +346,7 @@ public class NewCsvTransaction
 					e.printStackTrace();
 				}
 			}
+			in.close();
 			db.close();
 		}
 		

@@ -17,7 +17,8 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Writes one saved order's rows as Order_<id>.csv on external storage, zips it beside it as
- * Order_<id>.zip and marks the order uploaded. It runs off the main thread, so it shows nothing.
+ * Order_<id>.zip and marks the order uploaded; false when a file can't be written. It runs off the
+ * main thread, so it shows nothing.
  */
 public class ExportOrder {
 
@@ -29,20 +30,20 @@ public class ExportOrder {
 		this.orderId = orderId;
 	}
 
-	public void generateOrderCSV() {
+	public boolean generateOrderCSV() {
 		NewTransactions trans = new NewTransactions(context);
 		String csvName = "Order_" + orderId + ".csv";
 		CSVGenerator csv = CSVGenerator.getInstance();
-		csv.createFileOnDevice(false, csvName);
-		for (ItemModel item : trans.getItemsByOrderID(orderId)) {
-			String[] row = { String.valueOf(item.getOrder_id()), item.getOrddt(), item.getPcode(),
-					item.getIcode(), item.getQty(), item.getDeal(), item.getFree(), item.getRate(),
-					item.getMrclic(), item.getMrcode(), item.getBranch() };
-			for (int i = 0; i < row.length; i++) {
-				csv.writeToFile(Utils.replaceNull(row[i]), i < row.length - 1 ? ',' : '\n');
-			}
-		}
 		try {
+			csv.createFileOnDevice(false, csvName);
+			for (ItemModel item : trans.getItemsByOrderID(orderId)) {
+				String[] row = { String.valueOf(item.getOrder_id()), item.getOrddt(), item.getPcode(),
+						item.getIcode(), item.getQty(), item.getDeal(), item.getFree(), item.getRate(),
+						item.getMrclic(), item.getMrcode(), item.getBranch() };
+				for (int i = 0; i < row.length; i++) {
+					csv.writeToFile(Utils.replaceNull(row[i]), i < row.length - 1 ? ',' : '\n');
+				}
+			}
 			CSVGenerator.out.close();
 			File folder = Environment.getExternalStorageDirectory();
 			ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder,
@@ -57,8 +58,10 @@ public class ExportOrder {
 			zip.closeEntry();
 			zip.close();
 			trans.updateOrderUploadInDB(orderId);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 }

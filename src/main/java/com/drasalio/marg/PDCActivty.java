@@ -74,11 +74,10 @@ public class PDCActivty extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					// getRawX is in screen coordinates while getRight is relative to the parent,
-					// so the hit test only matches the icon when the field sits at the parent's
-					// left edge. A field with no right drawable throws here, since index 2 is
-					// null.
-					if (event.getRawX() >= (actvPDCArea.getRight() - actvPDCArea
+					// getX and getWidth are both relative to the field, so the hit test matches the
+					// icon wherever the field sits. A field with no right drawable throws here,
+					// since index 2 is null.
+					if (event.getX() >= (actvPDCArea.getWidth() - actvPDCArea
 							.getCompoundDrawables()[2].getBounds().width())) {
 						actvPDCArea.setText("");
 					}
@@ -133,7 +132,7 @@ public class PDCActivty extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (event.getRawX() >= (actvPDCParty.getRight() - actvPDCParty
+					if (event.getX() >= (actvPDCParty.getWidth() - actvPDCParty
 							.getCompoundDrawables()[2].getBounds().width())) {
 						actvPDCParty.setText("");
 					}

@@ -76,10 +76,9 @@ public class PartyOsActivity extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					// Raw screen X is compared with a parent-relative right edge, so this only
-					// lines up when the field starts at the parent's left. It also needs a right
+					// The touch's X and the width are both relative to the field. This needs a right
 					// compound drawable, or the array access throws.
-					if (event.getRawX() >= (actvOutstandingArea.getRight() - actvOutstandingArea
+					if (event.getX() >= (actvOutstandingArea.getWidth() - actvOutstandingArea
 							.getCompoundDrawables()[2].getBounds().width())) {
 						actvOutstandingArea.setText("");
 					}
@@ -134,7 +133,7 @@ public class PartyOsActivity extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (event.getRawX() >= (actvOutstandingParty.getRight() - actvOutstandingParty
+					if (event.getX() >= (actvOutstandingParty.getWidth() - actvOutstandingParty
 							.getCompoundDrawables()[2].getBounds().width())) {
 						actvOutstandingParty.setText("");
 					}

@@ -17,6 +17,8 @@ import com.aldalia.utility.Utils;
 import com.aldalia.zipclass.Decompress;
 import com.aldalia.zipclass.NewCsvTransaction;
 
+import java.io.IOException;
+
 /**
  * Launcher: signs in with the order service, which imports the data on success, and opens the
  * other screens from its menu.
@@ -87,11 +89,17 @@ public class SplashScreen extends Activity implements View.OnClickListener {
 
 	/**
 	 * Unzips the ERP's data, MargNewCSV.zip on external storage, with the given password and loads
-	 * each CSV on its own, so a missing file does not stop the others.
+	 * each CSV on its own, so a missing file does not stop the others. An archive that can't be
+	 * unzipped loads nothing.
 	 */
 	public void importData(String user, String password) {
 		String storage = Environment.getExternalStorageDirectory().getPath();
-		new Decompress(storage + "/MargNewCSV.zip", storage + "/MargNewCSV/", password).unzip();
+		try {
+			new Decompress(storage + "/MargNewCSV.zip", storage + "/MargNewCSV/", password).unzip();
+		} catch (IOException e) {
+			Utils.customDialog(this, "Could not unzip MargNewCSV.zip: " + e.getMessage());
+			return;
+		}
 		NewCsvTransaction csv = new NewCsvTransaction(this);
 		try {
 			csv.readFromMargOnIT();

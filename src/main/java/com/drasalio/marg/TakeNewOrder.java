@@ -47,8 +47,8 @@ public class TakeNewOrder extends Activity implements OnClickListener {
 	 */
 	public static ArrayList<OrderModel> orderModelList = new ArrayList<OrderModel>();
 	/**
-	 * One static OrderModel instance is shared. Each party pick mutates and appends this same
-	 * object, so every list entry refers to one header holding the latest values.
+	 * The header of the order being taken. Each party pick starts a new one and appends it, so
+	 * earlier list entries keep their own party and id.
 	 */
 	static OrderModel orderModel = new OrderModel();
 	ArrayList<String> allArea = new ArrayList<String>();
@@ -107,9 +107,9 @@ public class TakeNewOrder extends Activity implements OnClickListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					// getRawX is screen-absolute while getRight is parent-relative. This needs a
-					// right drawable to be set, otherwise the array access throws.
-					if (event.getRawX() >= (autoCompleteTextViewArea.getRight() - autoCompleteTextViewArea
+					// getX and getWidth are both relative to the field. This needs a right drawable
+					// to be set, otherwise the array access throws.
+					if (event.getX() >= (autoCompleteTextViewArea.getWidth() - autoCompleteTextViewArea
 							.getCompoundDrawables()[2].getBounds().width())) {
 						autoCompleteTextViewArea.setText("");
 					}
@@ -144,6 +144,7 @@ public class TakeNewOrder extends Activity implements OnClickListener {
 						// next screen.
 						SimpleDateFormat dff = new SimpleDateFormat("dd/MM/yyyy");
 						orddt = dff.format(new Date());
+						orderModel = new OrderModel();
 						orderModel.setOrddt(orddt);
 						// Order id is one past the current order count, so ids repeat if counting
 						// happens before earlier orders are saved, or if orders are removed.
@@ -174,8 +175,8 @@ public class TakeNewOrder extends Activity implements OnClickListener {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						if (event.getAction() == MotionEvent.ACTION_UP) {
-							if (event.getRawX() >= (autoCompleteTextViewPartyOrderEntry
-									.getRight() - autoCompleteTextViewPartyOrderEntry
+							if (event.getX() >= (autoCompleteTextViewPartyOrderEntry
+									.getWidth() - autoCompleteTextViewPartyOrderEntry
 									.getCompoundDrawables()[2].getBounds()
 									.width())) {
 								autoCompleteTextViewPartyOrderEntry.setText("");

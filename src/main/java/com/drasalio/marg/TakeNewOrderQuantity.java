@@ -303,8 +303,8 @@ public class TakeNewOrderQuantity extends Activity implements View.OnClickListen
 				.toString());
 		cust_id = arr[0];
 		branch = SplashScreen.getPreferences("bcode", "");
-		// countClick never changes in this class, so order_id, pro_id and ordno are the same for
-		// every item ordered here.
+		// countClick goes up with each item added, so each item gets its own order_id, pro_id and
+		// ordno.
 		order_id = countClick;
 		pro_id = "Product ID " + countClick;
 		ordno = String.valueOf(countClick);
@@ -323,8 +323,7 @@ public class TakeNewOrderQuantity extends Activity implements View.OnClickListen
 					"No stock available for this item.", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			// If parsing fails, newStock keeps its value from the previous order (or null on the
-			// first), and that stale value is still written to the database below.
+			// A quantity that does not parse, such as one too long for an int, is not ordered.
 			try {
 				// Stock drops by the typed quantity with no lower bound, e.g. oldStock 5 and
 				// askQty 8 give newStock "-3".
@@ -332,6 +331,7 @@ public class TakeNewOrderQuantity extends Activity implements View.OnClickListen
 						- Integer.parseInt(askQty));
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 
 			// setting all values in item
@@ -362,13 +362,14 @@ public class TakeNewOrderQuantity extends Activity implements View.OnClickListen
 			// adding itemModel in the list
 			itemModelList.add(itemModel);
 			TakeNewOrder.orderModel.setItemModelList(itemModelList);
-			// The same shared TakeNewOrder.orderModel is appended once per ordered item, so
-			// orderModelList holds repeated references to one object, each carrying the whole
-			// itemModelList.
-			TakeNewOrder.orderModelList.add(TakeNewOrder.orderModel);
+			// The order's header is listed once, however many items it holds.
+			if (!TakeNewOrder.orderModelList.contains(TakeNewOrder.orderModel)) {
+				TakeNewOrder.orderModelList.add(TakeNewOrder.orderModel);
+			}
 
 			trans.updateStockInDB(itemName, newStock);
 			order_count++;
+			countClick++;
 			tvCount.setText("" + order_count);
 		}
 	}

@@ -3,6 +3,8 @@ package com.drasalio.marg;
 import static com.drasalio.marg.TestData.count;
 import static com.drasalio.marg.TestData.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -10,15 +12,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.aldalia.zipclass.ItemModel;
+import com.aldalia.zipclass.NewCsvTransaction;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.file.Files;
 
@@ -66,11 +70,28 @@ public class ImportTest {
 	}
 
 	@Test
-	public void aWrongPasswordLoadsNothing() {
+	public void aMissingFileKeepsItsTableAndAnOrderLineMayEndInEmptyColumns() throws Exception {
+		splash.importData("ravi", "secret");
+		File folder = new File(Environment.getExternalStorageDirectory(), "MargNewCSV");
+		new File(folder, "OVERDUE.csv").delete();
+		new File(folder, "SALESMAN.csv").delete();
+		Files.write(new File(folder, "MARGONOR.csv").toPath(), "2,2,02/03/2024,LIC1,ravi,P1,I2,P1,Product ID 2,4,,,,,,\n".getBytes());
+		NewCsvTransaction csv = new NewCsvTransaction(splash);
+		assertThrows(FileNotFoundException.class, csv::readFromMargOnOS);
+		assertThrows(FileNotFoundException.class, () -> csv.readFromMargOnMR("ravi", "secret"));
+		csv.readFromMargOnOR();
+		assertEquals(2, count("tbl_Overdue"));
+		assertEquals(1, count("tbl_Authencation"));
+		assertEquals("I2|4|", row("SELECT icode,qty,branch FROM tbl_Export WHERE order_id='2'"));
+	}
+
+	@Test
+	public void aWrongPasswordLoadsNothingAndSaysSo() {
 		splash.importData("ravi", "wrong");
 		assertEquals(0, count("tbl_Itemmaster") + count("tbl_Authencation") + count("tbl_Overdue")
 				+ count("tbl_Partyarea") + count("tbl_Partymaster") + count("tbl_Pdc") + count("tbl_Export"));
-		assertEquals("MARGONPD CSV File doesn't found.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Could not unzip MargNewCSV.zip: Wrong password",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(0, new File(Environment.getExternalStorageDirectory(), "MargNewCSV").list().length);
 	}
 }

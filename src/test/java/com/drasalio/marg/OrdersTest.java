@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,9 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.aldalia.database.DataBase;
+import com.aldalia.database.NewTransactions;
+import com.aldalia.zipclass.CSVGenerator;
 import com.aldalia.zipclass.OrderModel;
 
 import org.junit.Before;
@@ -44,6 +48,7 @@ public class OrdersTest {
 	@Before
 	public void data() {
 		TakeNewOrderQuantity.itemModelList.clear();
+		TakeNewOrder.orderModelList.clear();
 		insert("tbl_Partyarea", "smancode", "S1", "area", "North");
 		insert("tbl_Partymaster", "partycode", "P1", "name", "Sharma Traders", "address", "12 Main Road", "area", "North");
 		insert("tbl_Itemmaster", "itemcode", "I1", "itemname", "Paracetamol 500", "rate", "10.50", "mrp", "12.00", "deal", "10+1", "free", "1", "balance", "100");
@@ -95,6 +100,22 @@ public class OrdersTest {
 		assertEquals(2, count("tbl_Export"));
 		assertEquals("1|I1|Paracetamol 500|3|10.50|P1", row("SELECT order_id,icode,iname,qty,rate,pcode FROM tbl_Export ORDER BY _id"));
 		assertEquals(0, ((ListView) review.findViewById(R.id.listView_order_items)).getAdapter().getCount());
+		assertEquals(2, NewTransactions.transactions.getItems().size());
+	}
+
+	@Test
+	public void eachPickedPartyKeepsItsOwnHeaderListedOnce() {
+		insert("tbl_Partymaster", "partycode", "P2", "name", "Verma Medicals", "area", "North");
+		TakeNewOrderQuantity quantity = startOrder();
+		order(quantity, "par", "3");
+		order(quantity, "Amo", "2");
+		splash.findViewById(R.id.button_take_order).performClick();
+		TakeNewOrder takeOrder = next(splash, TakeNewOrder.class);
+		pick((AutoCompleteTextView) takeOrder.findViewById(R.id.areaOrderEntry), "North");
+		pick((AutoCompleteTextView) takeOrder.findViewById(R.id.partyOrderEntry), "Verma Medicals");
+		assertEquals(2, TakeNewOrder.orderModelList.size());
+		assertEquals("Sharma Traders", TakeNewOrder.orderModelList.get(0).getPartyname());
+		assertEquals("Verma Medicals", TakeNewOrder.orderModelList.get(1).getPartyname());
 	}
 
 	@Test
@@ -134,6 +155,31 @@ public class OrdersTest {
 		assertTrue(order.isUploaded());
 		assertEquals(View.GONE, rebuilt.getExpandableListAdapter().getGroupView(0, false, null, rebuilt)
 				.findViewById(R.id.imageView2).getVisibility());
+	}
+
+	@Test
+	public void exportKeepsALargeOrderIdAndSaysWhenItsCsvCannotBeWritten() throws Exception {
+		DataBase db = new DataBase(splash).open();
+		ContentValues item = new ContentValues();
+		item.put("order_id", 40000);
+		item.put("icode", "I1");
+		db.insert("tbl_Export", item);
+		db.close();
+		new ExportOrder(splash, "40000").generateOrderCSV();
+		File folder = Environment.getExternalStorageDirectory();
+		assertEquals("40000,,,I1,,,,,,,\n", new String(Files.readAllBytes(new File(folder, "Order_40000.csv").toPath())));
+
+		ExpandableListView list = saveOrderOfTwoItems().findViewById(R.id.expandableListView_orders);
+		new File(folder, "Order_1.csv").mkdir();
+		CSVGenerator.out = null; // as on the app's first export
+		ShadowToast.reset();
+		list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(R.id.imageView2).performClick();
+		for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("Could not write the order CSV on SDCard.", ShadowToast.getTextOfLatestToast());
+		assertEquals("false", row("SELECT uploaded FROM tbl_MargOrder"));
 	}
 
 	@Test

@@ -4,11 +4,13 @@ import static com.drasalio.marg.TestData.insert;
 import static com.drasalio.marg.TestData.pick;
 import static com.drasalio.marg.TestData.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The party outstanding and PDC reports, from their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,7 @@ public class ReportsTest {
 		assertEquals(3, report.getListAdapter().getCount());
 		assertEquals("C100|05-04-2024|1200.50", String.join("|", cells(report, 0, ids)));
 		assertEquals("Total PDCs|--|2000.5", String.join("|", cells(report, 2, ids)));
+		assertTrue(ReflectionHelpers.<Cursor>getField(report, "allPDC").isClosed());
 	}
 
 	@Test
