@@ -91,6 +91,16 @@ public class OrdersTest {
 		return review;
 	}
 
+	/** Taps the first saved order's export button and waits for the export's toast. */
+	private static void export(ExpandableListView list) throws InterruptedException {
+		ShadowToast.reset();
+		list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(R.id.imageView2).performClick();
+		for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	@Test
 	public void anOrderOfTwoItemsIsSavedAndItsStockLowered() {
 		ListOfAllItemsOrder review = saveOrderOfTwoItems();
@@ -135,14 +145,9 @@ public class OrdersTest {
 
 	@Test
 	public void exportWritesTheOrderCsvAndItsZipAndMarksItUploaded() throws Exception {
-		ExpandableListView list = saveOrderOfTwoItems().findViewById(R.id.expandableListView_orders);
-		list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(R.id.imageView2).performClick();
+		export(saveOrderOfTwoItems().findViewById(R.id.expandableListView_orders));
 		File csv = new File(Environment.getExternalStorageDirectory(), "Order_1.csv");
 		File zip = new File(Environment.getExternalStorageDirectory(), "Order_1.zip");
-		for (int i = 0; i < 100 && !"true".equals(row("SELECT uploaded FROM tbl_MargOrder")); i++) {
-			Thread.sleep(100);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1," + row("SELECT orddt FROM tbl_MargOrder") + ",P1,I1,3,10+1,1,10.50,,,\n"
 				+ "1," + row("SELECT orddt FROM tbl_MargOrder") + ",P1,I2,2,5+1,0,20.00,,,\n", new String(Files.readAllBytes(csv.toPath())));
 		try (ZipFile archive = new ZipFile(zip)) {
@@ -172,12 +177,7 @@ public class OrdersTest {
 		ExpandableListView list = saveOrderOfTwoItems().findViewById(R.id.expandableListView_orders);
 		new File(folder, "Order_1.csv").mkdir();
 		CSVGenerator.out = null; // as on the app's first export
-		ShadowToast.reset();
-		list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(R.id.imageView2).performClick();
-		for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		export(list);
 		assertEquals("Could not write the order CSV on SDCard.", ShadowToast.getTextOfLatestToast());
 		assertEquals("false", row("SELECT uploaded FROM tbl_MargOrder"));
 	}
