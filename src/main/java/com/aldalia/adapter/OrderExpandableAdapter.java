@@ -96,17 +96,16 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
 			view = LayoutInflater.from(mContext).inflate(
 					R.layout.layout_inflator_expandable_list, null);
 			childHolder = new ChildHolder();
-			childHolder.companyName = (TextView) view
+			childHolder.itemName = (TextView) view
 					.findViewById(R.id.textView_companyName);
-			childHolder.companyAddress = (TextView) view
+			childHolder.itemQty = (TextView) view
 					.findViewById(R.id.textView_companyAddress);
 			view.setTag(childHolder);
 		} else {
 			childHolder = (ChildHolder) view.getTag();
 		}
-		// The companyName and companyAddress views display the item's name and quantity.
-		childHolder.companyName.setText(child.getIname());
-		childHolder.companyAddress.setText(child.getQty());
+		childHolder.itemName.setText(child.getIname());
+		childHolder.itemQty.setText(child.getQty());
 
 		return view;
 	}
@@ -246,8 +245,8 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
 	/******************* Child Class *********************/
 
 	static class ChildHolder {
-		TextView companyName;
-		TextView companyAddress;
+		TextView itemName;
+		TextView itemQty;
 	}
 
 	/******************* Group Class *********************/

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public class DataBase  {
-	private DatabaseHelper DBHelper;
+	private DatabaseHelper dbHelper;
 	private SQLiteDatabase db;
 
 	private final Context context;
@@ -95,12 +95,12 @@ public class DataBase  {
 	public DataBase(Context ctx) {
 
 		context = ctx;
-		DBHelper = new DatabaseHelper(context);
+		dbHelper = new DatabaseHelper(context);
 	}
 
 	public DataBase openAsReadOnly() throws SQLException {
 
-		db = DBHelper.getReadableDatabase();
+		db = dbHelper.getReadableDatabase();
 		return this;
 	}
 
@@ -111,8 +111,8 @@ public class DataBase  {
 	public DataBase open() throws SQLException {
 		if (db != null)
 			if (db.isOpen())
-				DBHelper.close();
-		db = DBHelper.getWritableDatabase();
+				dbHelper.close();
+		db = dbHelper.getWritableDatabase();
 		return this;
 	}
 
@@ -120,27 +120,27 @@ public class DataBase  {
 		// Fails with a NullPointerException if neither open method was called first, since db is
 		// still null.
 		if (db.isOpen())
-			DBHelper.close();
+			dbHelper.close();
 	}
 
-	public long insert(String DATABASE_TABLE, ContentValues initialValues) {
+	public long insert(String table, ContentValues initialValues) {
 
-		return db.insert(DATABASE_TABLE, null, initialValues);
+		return db.insert(table, null, initialValues);
 	}
 
-	public boolean delete(String DATABASE_TABLE, String KEY_ROWID,
+	public boolean delete(String table, String idName,
 			long rowNumericId, String rowStringId, Boolean tableHaveNumericId) {
 		boolean isDeleted = true;
 
 		if (tableHaveNumericId) {
-			if (db.delete(DATABASE_TABLE, KEY_ROWID + "=" + rowNumericId, null) <= 0) {
+			if (db.delete(table, idName + "=" + rowNumericId, null) <= 0) {
 
 				isDeleted = false;
 			}
 		} else {
 			// The string id is placed between single quotes unchanged, so a quote inside
 			// rowStringId ends the literal early.
-			if (db.delete(DATABASE_TABLE, KEY_ROWID + "='" + rowStringId + "'",
+			if (db.delete(table, idName + "='" + rowStringId + "'",
 					null) <= 0) {
 
 				isDeleted = false;
@@ -150,21 +150,21 @@ public class DataBase  {
 		return isDeleted;
 	}
 
-	public boolean deleteMultiple(String DATABASE_TABLE, String KEY_ROWID,
+	public boolean deleteMultiple(String table, String idName,
 			String rowids, Boolean tableHaveNumericId) {
 		boolean isDeleted = true;
 
 		if (tableHaveNumericId) {
 			// rowids is pasted as a raw list, for example "3,7,9"; an empty string yields "IN()",
 			// which is not valid SQL.
-			if (db.delete(DATABASE_TABLE, KEY_ROWID + " IN(" + rowids + ")",
+			if (db.delete(table, idName + " IN(" + rowids + ")",
 					null) <= 0) {
 
 				isDeleted = false;
 			}
 		} else {
 			// With the flag false this branch keeps the listed ids and deletes every other row.
-			if (db.delete(DATABASE_TABLE, KEY_ROWID + " NOT IN(" + rowids + ")",
+			if (db.delete(table, idName + " NOT IN(" + rowids + ")",
 					null) <= 0) {
 
 				isDeleted = false;
@@ -174,9 +174,9 @@ public class DataBase  {
 		return isDeleted;
 	}
 
-	public boolean deleteAll(String DATABASE_TABLE) {
+	public boolean deleteAll(String table) {
 
-		return db.delete(DATABASE_TABLE, null, null) > 0;
+		return db.delete(table, null, null) > 0;
 	}
 
 	public Cursor getAll(String select) {
@@ -197,19 +197,19 @@ public class DataBase  {
 		return mCursor;
 	}
 
-	public boolean update(String DATABASE_TABLE, ContentValues args,
-			String idName, String noId, String notNoId, Boolean tableHaveNumericId) {
+	public boolean update(String table, ContentValues args,
+			String idName, String numericId, String stringId, Boolean tableHaveNumericId) {
 		boolean isUpdated = true;
 
 		if (tableHaveNumericId) {
-			// With the numeric flag, noId is inserted verbatim, so callers can pass an already
+			// With the numeric flag, numericId is inserted verbatim, so callers can pass an already
 			// quoted string here, as the stock update does.
-			if (db.update(DATABASE_TABLE, args, idName + "=" + noId, null) <= 0) {
+			if (db.update(table, args, idName + "=" + numericId, null) <= 0) {
 
 				isUpdated = false;
 			}
 		} else {
-			if (db.update(DATABASE_TABLE, args, idName + "='" + notNoId + "'",
+			if (db.update(table, args, idName + "='" + stringId + "'",
 					null) <= 0) {
 
 				isUpdated = false;

@@ -146,11 +146,10 @@ public class NewTransactions {
         return val;
     }
 
-    public String[] getPartyCustIDandBranch(String partyName) {
+    public String[] getPartyCodeAndName(String partyName) {
         String[] partyData = new String[2];
         try {
             db.open();
-            // Despite the method name, slot 1 holds the party name, not a branch.
             Cursor cursor = db.getSingle("SELECT partycode,name FROM tbl_Partymaster where name='" + escape(partyName) + "'");
             if (cursor.moveToFirst()) {
                 do {
@@ -209,7 +208,7 @@ public class NewTransactions {
     }
 
     public boolean updateStockInDB(String itemName, String newBalance) {
-        boolean x = false;
+        boolean isUpdated = false;
         try {
             db.open();
             ContentValues values = new ContentValues();
@@ -217,15 +216,15 @@ public class NewTransactions {
             // The quoted name goes through the numeric branch so the built clause becomes:
             // itemname ='name'. The "sd" argument is unused on that path.
             if (db.update("tbl_Itemmaster", values, "itemname ", "'" + escape(itemName) + "'", "sd", true)) {
-                x = true;
+                isUpdated = true;
             } else {
-                x = false;
+                isUpdated = false;
             }
             db.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return x;
+        return isUpdated;
     }
 
     public boolean insertItemNewAgain(int order_id, String orddt, String mrclic,
@@ -236,7 +235,7 @@ public class NewTransactions {
                                       String salt, String category, String commodity, String fastsearch) {
         try {
             db.open();
-            long y = -1;
+            long rowId = -1;
             ContentValues values = new ContentValues();
             values.put("order_id", order_id);
             values.put("orddt", orddt);
@@ -257,16 +256,16 @@ public class NewTransactions {
             values.put("branch", branch);
 
             try {
-                y = db.insert("tbl_Export", values);
+                rowId = db.insert("tbl_Export", values);
                 // Closing here is skipped if insert throws, leaving the database open; the caller
-                // still reports failure because y stays -1.
+                // still reports failure because rowId stays -1.
                 db.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
-            if (y >= 0) {
-                Toast.makeText(context, "New Order Items Inserted Successfully....." + y, Toast.LENGTH_SHORT).show();
+            if (rowId >= 0) {
+                Toast.makeText(context, "New Order Items Inserted Successfully....." + rowId, Toast.LENGTH_SHORT).show();
                 return true;
             } else {
                 Toast.makeText(context, "Please check database connections.....", Toast.LENGTH_SHORT).show();
@@ -286,7 +285,7 @@ public class NewTransactions {
         try {
             db.open();
 
-            long y = -1;
+            long rowId = -1;
             ContentValues values = new ContentValues();
             values.put("order_id", orderModel.getOrder_id());
             values.put("orddt", orderModel.getOrddt());
@@ -296,15 +295,15 @@ public class NewTransactions {
             // "true".
             values.put("uploaded", "false");
             try {
-                y = db.insert("tbl_MargOrder", values);
+                rowId = db.insert("tbl_MargOrder", values);
                 db.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
 
             }
 
-            if (y >= 0) {
-                Toast.makeText(context, "New Order Inserted Successfully....." + y, Toast.LENGTH_SHORT).show();
+            if (rowId >= 0) {
+                Toast.makeText(context, "New Order Inserted Successfully....." + rowId, Toast.LENGTH_SHORT).show();
                 isUpdated = true;
             } else {
                 Toast.makeText(context, "Please check database connections.....", Toast.LENGTH_SHORT).show();
@@ -317,7 +316,7 @@ public class NewTransactions {
     }
 
     public ArrayList<ItemModel> getItemsByOrderID(String order_id) {
-        ArrayList<ItemModel> partyNameList = new ArrayList<ItemModel>();
+        ArrayList<ItemModel> itemList = new ArrayList<ItemModel>();
         try {
             db.open();
             // Long.parseLong throws NumberFormatException on non-numeric input, which the catch
@@ -325,8 +324,6 @@ public class NewTransactions {
             Cursor cursor = db.getSingle("SELECT _id,order_id,orddt,pcode,icode,qty,deal,free,rate,mrclic,mrcode,branch FROM tbl_Export where order_id=" + Long.parseLong(order_id.trim()));
             if (cursor.moveToFirst()) {
                 do {
-                    // Reading the _id column with getInt has no effect; its result is discarded.
-                    cursor.getInt(0);
                     ItemModel itemModel = new ItemModel();
                     itemModel.setOrder_id(cursor.getInt(1));
                     itemModel.setOrddt(cursor.getString(2));
@@ -339,16 +336,16 @@ public class NewTransactions {
                     itemModel.setMrclic(cursor.getString(9));
                     itemModel.setMrcode(cursor.getString(10));
                     itemModel.setBranch(cursor.getString(11));
-                    partyNameList.add(itemModel);
+                    itemList.add(itemModel);
                 } while (cursor.moveToNext());
             }
             db.close();
             cursor.close();
         } catch (Exception ex) {
             ex.printStackTrace();
-            return partyNameList;
+            return itemList;
         }
-        return partyNameList;
+        return itemList;
     }
 
     public ArrayList<String> getAllPartyFromBookedOrder() {
@@ -373,7 +370,7 @@ public class NewTransactions {
     }
 
     public ArrayList<ItemModel> getItems() {
-        ArrayList<ItemModel> partyNameList = new ArrayList<ItemModel>();
+        ArrayList<ItemModel> itemList = new ArrayList<ItemModel>();
         try {
             db.open();
             Cursor cursor = db.getAll("SELECT iname,qty,pname FROM tbl_Export");
@@ -383,20 +380,20 @@ public class NewTransactions {
                     itemModel.setIname(Utils.replaceNull(cursor.getString(0)));
                     itemModel.setQty(Utils.replaceNull(cursor.getString(1)));
                     itemModel.setPname(Utils.replaceNull(cursor.getString(2)));
-                    partyNameList.add(itemModel);
+                    itemList.add(itemModel);
                 } while (cursor.moveToNext());
             }
             cursor.close();
             db.close();
         } catch (Exception ex) {
             ex.printStackTrace();
-            return partyNameList;
+            return itemList;
         }
-        return partyNameList;
+        return itemList;
     }
 
     public boolean updateOrderUploadInDB(String orderID) {
-        boolean x = false;
+        boolean isUpdated = false;
         try {
             db.open();
             ContentValues values = new ContentValues();
@@ -405,16 +402,16 @@ public class NewTransactions {
             // Reparsing the trimmed id strips spaces and rejects non-numeric input before the id
             // is placed unquoted in the WHERE clause.
             if (db.update("tbl_MargOrder", values, "order_id ", String.valueOf(Long.parseLong(orderID.trim())), "sd", true)) {
-                x = true;
+                isUpdated = true;
             } else {
-                x = false;
+                isUpdated = false;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
             db.close();
         }
-        return x;
+        return isUpdated;
     }
 
 }

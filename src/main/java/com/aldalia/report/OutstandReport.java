@@ -29,7 +29,7 @@ public class OutstandReport extends ListActivity {
 	DataBase db;
 	Cursor allOutStanding = null;
 	int serialno = 0;
-	float b_value = 0, r_amout = 0, b_balance = 0;
+	float b_value = 0, r_amount = 0, b_balance = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class OutstandReport extends ListActivity {
 			do {
 				serialno = allOutStanding.getInt(0);
 				String billdate = allOutStanding.getString(1);
-				String overdue = allOutStanding.getString(2);
+				String duedate = allOutStanding.getString(2);
 				String billnumber = allOutStanding.getString(3);
 				String billvalue = allOutStanding.getString(4);
 
@@ -73,20 +73,20 @@ public class OutstandReport extends ListActivity {
 				
 				// Dates are read with dashes and turned into slashes so they match the dd/MM/yyyy
 				// pattern in getDiffDate.
-				String Overdue_date = getDiffDate(billdate.replace('-', '/'),
-						overdue.replace('-', '/'));
+				String overdueDays = getDiffDate(billdate.replace('-', '/'),
+						duedate.replace('-', '/'));
 				b_value = Float.parseFloat(billvalue) + b_value;
-				r_amout = Float.parseFloat(rec_amount) + r_amout;
+				r_amount = Float.parseFloat(rec_amount) + r_amount;
 				b_balance = Float.parseFloat(balance) + b_balance;
 				list.add(get(serialno, billnumber, billdate, billvalue,
-						rec_amount, balance, Overdue_date));
+						rec_amount, balance, overdueDays));
 
 			} while (allOutStanding.moveToNext());
 
 			// The total row takes the next number after the last row's _id, not a count of rows.
 			serialno = serialno + 1;
 			list.add(get(serialno, "Net OS", "---------", Float
-					.toString(b_value), Float.toString(r_amout), Float
+					.toString(b_value), Float.toString(r_amount), Float
 					.toString(b_balance), "--"));
 			setListAdapter(new ListOfOSAdapter(this, list));
 		}

@@ -35,7 +35,7 @@ public class CSVGenerator {
 					csvFileInfo = new File(sdcardPath,csvFileName);
 					csvWriter = new FileWriter(csvFileInfo, append);
 					out = new BufferedWriter(csvWriter);
-					System.out.println("SDCRAD PATH CAN WRITE");
+					System.out.println("SDCARD PATH CAN WRITE");
 				} else {
 					throw new IOException(sdcardPath + " is not writable");
 				}
@@ -45,9 +45,9 @@ public class CSVGenerator {
 			}	
 		}
 
-		public synchronized void writeToFile(String msg, char Separator){
+		public synchronized void writeToFile(String msg, char separator){
 			try {
-				out.write(msg + Separator);
+				out.write(msg + separator);
 				out.flush();
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -319,7 +319,7 @@ public class NewCsvTransaction
 			String fileName = "PDC.csv";
 			String fileLocation = Environment.getExternalStorageDirectory()+"/MargNewCSV/";
 			File file = new File(fileLocation, fileName);
-			String partycode = null, chq = null, chqdt = null, chqmt = null;
+			String partycode = null, chq = null, chqdt = null, chqamt = null;
 			if(!file.exists()){
 				Toast.makeText(context, "MARGONPD CSV File doesn't found.", 0).show();
 			}
@@ -333,14 +333,14 @@ public class NewCsvTransaction
 				partycode = rowDataMargOnPD[0];
 				chq = rowDataMargOnPD[1];
 				chqdt = rowDataMargOnPD[2];
-				chqmt = rowDataMargOnPD[3];
+				chqamt = rowDataMargOnPD[3];
 				
 				try{
 					ContentValues list=new ContentValues();
 					list.put("partycode",partycode);
 					list.put("chq",chq);
 					list.put("chqdt",chqdt);
-					list.put("chqamt",chqmt);
+					list.put("chqamt",chqamt);
 					db.insert("tbl_Pdc", list);
 				}catch (Exception e) {
 					e.printStackTrace();

@@ -243,8 +243,7 @@ public class TakeNewOrder extends Activity implements OnClickListener {
 			}
 			cursor.close();
 			margDb.close();
-			// The label says allArea, but the value printed is the party count.
-			System.out.println("allArea.size(): " + allParties.size());
+			System.out.println("allParties.size(): " + allParties.size());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -194,7 +194,7 @@ public class TakeNewOrderQuantity extends Activity implements View.OnClickListen
 											itemCode = all[5];
 											oldStock = all[0];
 
-											doBusinessLogic();
+											addItemToOrder();
 											// The zoom-out animation started next replaces this
 											// one at once; onAnimationEnd then restarts zoom-in
 											// after zoom-out ends.
@@ -296,10 +296,10 @@ public class TakeNewOrderQuantity extends Activity implements View.OnClickListen
 	}
 
 	// storing values of order
-	private void doBusinessLogic() {
+	private void addItemToOrder() {
 
 		// get cust_id from db for party name.
-		String[] arr = trans.getPartyCustIDandBranch(tvSelectedParty.getText()
+		String[] arr = trans.getPartyCodeAndName(tvSelectedParty.getText()
 				.toString());
 		cust_id = arr[0];
 		branch = SplashScreen.getPreferences("bcode", "");
@@ -341,7 +341,7 @@ public class TakeNewOrderQuantity extends Activity implements View.OnClickListen
 			itemModel.setCategory("category");
 			itemModel.setCommodity("commodity");
 			itemModel.setDeal(deal);
-			System.out.println("mrp beofre set :: " + mrp);
+			System.out.println("mrp before set :: " + mrp);
 			itemModel.setMrp(mrp);
 			itemModel.setFastsearch("fastsearch");
 			itemModel.setFree(free);
