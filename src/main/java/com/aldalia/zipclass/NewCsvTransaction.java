@@ -36,7 +36,7 @@ public class NewCsvTransaction
 		String fileLocation = Environment.getExternalStorageDirectory()+"/MargNewCSV/";
 		File file = new File(fileLocation, fileName);
 		if(!file.exists()){
-			Toast.makeText(context, "MARGONIT CSV File doesn't found.", 0).show();
+			Toast.makeText(context, "MARGONIT CSV File doesn't found.", Toast.LENGTH_SHORT).show();
 		}
 		BufferedReader in = new BufferedReader(new FileReader(file));
 		String reader = "";
@@ -131,7 +131,7 @@ public class NewCsvTransaction
 		String fileLocation = Environment.getExternalStorageDirectory()+"/MargNewCSV/";
 		File file = new File(fileLocation, fileName);
 		if(!file.exists()){
-			Toast.makeText(context, "MARGONMR CSV File doesn't found.", 0).show();
+			Toast.makeText(context, "MARGONMR CSV File doesn't found.", Toast.LENGTH_SHORT).show();
 		}
 		BufferedReader in = new BufferedReader(new FileReader(file));
 		db.open();
@@ -204,7 +204,7 @@ public class NewCsvTransaction
 			File file = new File(fileLocation, fileName);
 			String partycode = null, billdate = null, duedate = null, billnumber = null, billvalue = null, balance = null;
 			if(!file.exists()){
-				Toast.makeText(context, "OVERDUE CSV File doesn't found.", 0).show();
+				Toast.makeText(context, "OVERDUE CSV File doesn't found.", Toast.LENGTH_SHORT).show();
 			}
 			BufferedReader in = new BufferedReader(new FileReader(file));
 			db.open();
@@ -244,7 +244,7 @@ public class NewCsvTransaction
 			File file = new File(fileLocation, fileName);
 			String smancode = null, area = null;
 			if(!file.exists()){
-				Toast.makeText(context, "PARTYAREA CSV File doesn't found.", 0).show();
+				Toast.makeText(context, "PARTYAREA CSV File doesn't found.", Toast.LENGTH_SHORT).show();
 			}
 			BufferedReader in = new BufferedReader(new FileReader(file));
 			db.open();
@@ -276,7 +276,7 @@ public class NewCsvTransaction
 			String pcode = null, pname = null, address = null, mobile = null, area = null, email = null;
 			String balance = null, uid = null, otheruid = null;
 			if(!file.exists()){
-				Toast.makeText(context, "PARTYMASTER CSV File doesn't found.", 0).show();
+				Toast.makeText(context, "PARTYMASTER CSV File doesn't found.", Toast.LENGTH_SHORT).show();
 			}
 			BufferedReader in = new BufferedReader(new FileReader(file));
 			db.open();
@@ -321,7 +321,7 @@ public class NewCsvTransaction
 			File file = new File(fileLocation, fileName);
 			String partycode = null, chq = null, chqdt = null, chqamt = null;
 			if(!file.exists()){
-				Toast.makeText(context, "MARGONPD CSV File doesn't found.", 0).show();
+				Toast.makeText(context, "MARGONPD CSV File doesn't found.", Toast.LENGTH_SHORT).show();
 			}
 			BufferedReader in = new BufferedReader(new FileReader(file));
 			db.open();

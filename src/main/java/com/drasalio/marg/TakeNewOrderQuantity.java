@@ -170,7 +170,7 @@ public class TakeNewOrderQuantity extends Activity implements View.OnClickListen
 												.trim().equals("")) {
 											Toast.makeText(
 													TakeNewOrderQuantity.this,
-													"Enter Quantity", 0).show();
+													"Enter Quantity", Toast.LENGTH_SHORT).show();
 										} else {
 
 											askQty = userInput.getText()
@@ -287,7 +287,7 @@ public class TakeNewOrderQuantity extends Activity implements View.OnClickListen
 				finish();
 			} else {
 				Toast.makeText(TakeNewOrderQuantity.this,
-						"Please select item !!", 0).show();
+						"Please select item !!", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
