@@ -45,8 +45,8 @@ public class ItemSearchAdapter extends ArrayAdapter<ItemModel> {
 			row = inflater.inflate(layoutResourceId, parent, false);
 			viewHolder = new ViewHolder();
 			
-			viewHolder.itemName = (TextView) row.findViewById(R.id.textview_itemname);
-			viewHolder.itemDetail = (TextView) row.findViewById(R.id.textView_item_detail);
+			viewHolder.itemName = row.findViewById(R.id.textview_itemname);
+			viewHolder.itemDetail = row.findViewById(R.id.textView_item_detail);
 			
 			row.setTag(viewHolder);
 		} else {

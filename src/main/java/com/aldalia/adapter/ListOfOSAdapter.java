@@ -38,13 +38,13 @@ public class ListOfOSAdapter extends ArrayAdapter<ListOfOSPOJO> {
             convertView = context.getLayoutInflater().inflate(R.layout.list_of_outstanding_layout_style, null);
             viewHolder = new ViewHolder();
 
-            viewHolder.listOfOSSerialNo = (TextView) convertView.findViewById(R.id.tv_listofosserialnumber);
-            viewHolder.listOfOSBillNo = (TextView) convertView.findViewById(R.id.tv_listofosbillnumber);
-            viewHolder.listOfOSBillDate = (TextView) convertView.findViewById(R.id.tv_listofosbilldate);
-            viewHolder.listOfOSBillValue = (TextView) convertView.findViewById(R.id.tv_listofosbillvalue);
-            viewHolder.listOfOSRecAmount = (TextView) convertView.findViewById(R.id.tv_listofosrecamount);
-            viewHolder.listOfOSBalance = (TextView) convertView.findViewById(R.id.tv_listofosbalance);
-            viewHolder.listOfOSOverdue = (TextView) convertView.findViewById(R.id.tv_listofosoverdue);
+            viewHolder.listOfOSSerialNo = convertView.findViewById(R.id.tv_listofosserialnumber);
+            viewHolder.listOfOSBillNo = convertView.findViewById(R.id.tv_listofosbillnumber);
+            viewHolder.listOfOSBillDate = convertView.findViewById(R.id.tv_listofosbilldate);
+            viewHolder.listOfOSBillValue = convertView.findViewById(R.id.tv_listofosbillvalue);
+            viewHolder.listOfOSRecAmount = convertView.findViewById(R.id.tv_listofosrecamount);
+            viewHolder.listOfOSBalance = convertView.findViewById(R.id.tv_listofosbalance);
+            viewHolder.listOfOSOverdue = convertView.findViewById(R.id.tv_listofosoverdue);
             
             convertView.setTag(viewHolder);
         }else{

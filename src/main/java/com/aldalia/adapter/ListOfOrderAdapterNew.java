@@ -40,11 +40,11 @@ public class ListOfOrderAdapterNew extends ArrayAdapter<ArrayList<ItemModel>> {
             convertView = context.getLayoutInflater().inflate(R.layout.layout_inflator_order_item_list, null);
             viewHolder = new ViewHolder();
 
-            viewHolder.tvItemName = (TextView) convertView.findViewById(R.id.textView_itemName);
-            viewHolder.tvItemMRP = (TextView) convertView.findViewById(R.id.textView_itemMRP);
-            viewHolder.tvItemQty = (TextView) convertView.findViewById(R.id.textView_itemQty);
-            viewHolder.tvItemCompanyname = (TextView) convertView.findViewById(R.id.textView_companyName);
-            viewHolder.buttonDelete = (Button) convertView.findViewById(R.id.button_delete);
+            viewHolder.tvItemName = convertView.findViewById(R.id.textView_itemName);
+            viewHolder.tvItemMRP = convertView.findViewById(R.id.textView_itemMRP);
+            viewHolder.tvItemQty = convertView.findViewById(R.id.textView_itemQty);
+            viewHolder.tvItemCompanyname = convertView.findViewById(R.id.textView_companyName);
+            viewHolder.buttonDelete = convertView.findViewById(R.id.button_delete);
             
             
             convertView.setTag(viewHolder);

@@ -96,9 +96,9 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
 			view = LayoutInflater.from(mContext).inflate(
 					R.layout.layout_inflator_expandable_list, null);
 			childHolder = new ChildHolder();
-			childHolder.itemName = (TextView) view
+			childHolder.itemName = view
 					.findViewById(R.id.textView_companyName);
-			childHolder.itemQty = (TextView) view
+			childHolder.itemQty = view
 					.findViewById(R.id.textView_companyAddress);
 			view.setTag(childHolder);
 		} else {
@@ -140,10 +140,10 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
 			view = LayoutInflater.from(mContext).inflate(
 					R.layout.layout_inflator_category_row, null);
 			groupHolder = new GroupHolder();
-			groupHolder.title = (TextView) view
+			groupHolder.title = view
 					.findViewById(R.id.textView_categoryName);
-			groupHolder.image = (ImageView) view.findViewById(R.id.imageView1);
-			groupHolder.image_export = (ImageView) view
+			groupHolder.image = view.findViewById(R.id.imageView1);
+			groupHolder.image_export = view
 					.findViewById(R.id.imageView2);
 			view.setTag(groupHolder);
 		} else {

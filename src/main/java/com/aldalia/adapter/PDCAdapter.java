@@ -36,10 +36,10 @@ public class PDCAdapter extends ArrayAdapter<ListOfPDCPOJO> {
             convertView = context.getLayoutInflater().inflate(R.layout.list_of_pdc_layout_style, null);
             viewHolder = new ViewHolder();
 
-            viewHolder.listOfPDCSerialNo = (TextView) convertView.findViewById(R.id.tv_listofpdcserialnumber);
-            viewHolder.listOfPDCBillNo = (TextView) convertView.findViewById(R.id.tv_listofpdcbillnumber);
-            viewHolder.listOfPDCBillDate = (TextView) convertView.findViewById(R.id.tv_listofpdcbilldate);
-            viewHolder.listOfPDCBillValue = (TextView) convertView.findViewById(R.id.tv_listofpdcbillvalue);
+            viewHolder.listOfPDCSerialNo = convertView.findViewById(R.id.tv_listofpdcserialnumber);
+            viewHolder.listOfPDCBillNo = convertView.findViewById(R.id.tv_listofpdcbillnumber);
+            viewHolder.listOfPDCBillDate = convertView.findViewById(R.id.tv_listofpdcbilldate);
+            viewHolder.listOfPDCBillValue = convertView.findViewById(R.id.tv_listofpdcbillvalue);
             
             convertView.setTag(viewHolder);
         }else{

@@ -119,10 +119,8 @@ public class OutstandReport extends ListActivity {
 		String Diff_DT = "";
 		try {
 			DateFormat format = new SimpleDateFormat("dd/MM/yyyy");
-			Date d1 = null;
-			Date d2 = null;
-			d1 = format.parse(dateStart);
-			d2 = format.parse(dateStop);
+			Date d1 = format.parse(dateStart);
+			Date d2 = format.parse(dateStop);
 			long diff = d2.getTime() - d1.getTime();
 			// Rounded, so a span that is shorter by an hour across a clock change keeps its day.
 			long diffDays = Math.round(diff / (24 * 60 * 60 * 1000.0));

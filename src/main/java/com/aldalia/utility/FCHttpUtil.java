@@ -150,8 +150,6 @@ public class FCHttpUtil {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			e.getLocalizedMessage();
-			e.getCause();
 			return inputStream;
 		}
 		return inputStream;
@@ -180,8 +178,6 @@ public class FCHttpUtil {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			e.getLocalizedMessage();
-			e.getCause();
 			return inputStream;
 		}
 		return inputStream;

@@ -44,7 +44,7 @@ public class ListOfAllItemsOrder extends Activity {
 				.replaceNull(getIntent().getStringExtra("orderDate")));
 		adapter = new ListOfOrderAdapterNew(this, TakeNewOrderQuantity.itemModelList);
 		((ListView) findViewById(R.id.listView_order_items)).setAdapter(adapter);
-		elvOrders = (ExpandableListView) findViewById(R.id.expandableListView_orders);
+		elvOrders = findViewById(R.id.expandableListView_orders);
 		findViewById(R.id.button_save_order).setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -192,10 +192,10 @@ public class PDCActivty extends Activity {
 	private void initializeWidgets() {
 		db = new DataBase(getApplicationContext());
 
-		actvPDCArea = (AutoCompleteTextView) findViewById(R.id.actv_PDCArea);
-		actvPDCParty = (AutoCompleteTextView) findViewById(R.id.actv_PDCParty);
-		tvPDCPartyAddress = (TextView) findViewById(R.id.textview_PDCPartyAddress);
-		buttonShowPDC = (Button) findViewById(R.id.button_showPDC);
+		actvPDCArea = findViewById(R.id.actv_PDCArea);
+		actvPDCParty = findViewById(R.id.actv_PDCParty);
+		tvPDCPartyAddress = findViewById(R.id.textview_PDCPartyAddress);
+		buttonShowPDC = findViewById(R.id.button_showPDC);
 
 		try {
 			db.open();

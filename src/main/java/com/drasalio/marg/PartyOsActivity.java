@@ -191,10 +191,10 @@ public class PartyOsActivity extends Activity {
 	private void initializeWidgets() {
 		db = new DataBase(getApplicationContext());
 
-		actvOutstandingArea = (AutoCompleteTextView) findViewById(R.id.actv_outstandingArea);
-		actvOutstandingParty = (AutoCompleteTextView) findViewById(R.id.actv_outstandingParty);
-		tvOutstandingPartyAddress = (TextView) findViewById(R.id.textview_outstandingPartyAddress);
-		buttonShowOutstanding = (Button) findViewById(R.id.button_showOutstanding);
+		actvOutstandingArea = findViewById(R.id.actv_outstandingArea);
+		actvOutstandingParty = findViewById(R.id.actv_outstandingParty);
+		tvOutstandingPartyAddress = findViewById(R.id.textview_outstandingPartyAddress);
+		buttonShowOutstanding = findViewById(R.id.button_showOutstanding);
 
 		try {
 			db.open();

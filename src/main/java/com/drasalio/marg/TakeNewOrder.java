@@ -200,8 +200,8 @@ public class TakeNewOrder extends Activity implements OnClickListener {
 	 */
 	private void initializeWidgets() {
 
-		autoCompleteTextViewArea = (AutoCompleteTextView) findViewById(R.id.areaOrderEntry);
-		autoCompleteTextViewPartyOrderEntry = (AutoCompleteTextView) findViewById(R.id.partyOrderEntry);
+		autoCompleteTextViewArea = findViewById(R.id.areaOrderEntry);
+		autoCompleteTextViewPartyOrderEntry = findViewById(R.id.partyOrderEntry);
 		trans = new NewTransactions(TakeNewOrder.this);
 
 		try {

@@ -98,15 +98,14 @@ public class TakeNewOrderQuantity extends Activity implements View.OnClickListen
 					ArrayList<ItemModel> newList = new ArrayList<ItemModel>();
 					String[] temp_arr = null;
 					for (int i = 0; i < allItem.size(); i++) {
-						System.out.println(allItem.get(i).toString() + " :: "
+						System.out.println(allItem.get(i) + " :: "
 								+ getSearch);
 						if (allItem.get(i).toLowerCase()
 								.startsWith(getSearch.toLowerCase())) {
 							// One details lookup is made per matching item on every keystroke.
-							temp_arr = trans.getAllItemDetails(allItem.get(i)
-									.toString());
+							temp_arr = trans.getAllItemDetails(allItem.get(i));
 							ItemModel filterItems = new ItemModel();
-							filterItems.setIname(allItem.get(i).toString());
+							filterItems.setIname(allItem.get(i));
 							filterItems.setQty(temp_arr[0]);
 							filterItems.setMrp(temp_arr[1]);
 							filterItems.setDeal(temp_arr[2]);
@@ -148,7 +147,7 @@ public class TakeNewOrderQuantity extends Activity implements View.OnClickListen
 				// set the quantity prompt view to alertdialog builder
 				alertDialogBuilder.setView(promptsView);
 
-				final EditText userInput = (EditText) promptsView
+				final EditText userInput = promptsView
 						.findViewById(R.id.editTextDialogUserInput);
 				// The length limit is far above any real entry; together with the digits-only
 				// filter and key listener it lets only digits 0-9 through, so no sign or decimal
@@ -175,7 +174,7 @@ public class TakeNewOrderQuantity extends Activity implements View.OnClickListen
 
 											askQty = userInput.getText()
 													.toString();
-											TextView txtName = (TextView) view
+											TextView txtName = view
 													.findViewById(R.id.textview_itemname);
 											itemName = txtName.getText()
 													.toString();
@@ -227,14 +226,14 @@ public class TakeNewOrderQuantity extends Activity implements View.OnClickListen
 
 	// initializing widgets
 	private void initializeWidgets() {
-		imageviewcount = (ImageView) findViewById(R.id.imageviewcount);
-		tvCount = (TextView) findViewById(R.id.textviewcount);
-		tvSelectedArea = (TextView) findViewById(R.id.textView_selected_area);
+		imageviewcount = findViewById(R.id.imageviewcount);
+		tvCount = findViewById(R.id.textviewcount);
+		tvSelectedArea = findViewById(R.id.textView_selected_area);
 		tvSelectedArea
 				.setText(getIntent().getExtras().getString("area"));
-		tvSelectedParty = (TextView) findViewById(R.id.textView_selected_party);
+		tvSelectedParty = findViewById(R.id.textView_selected_party);
 		tvSelectedParty.setText(getIntent().getExtras().getString("party"));
-		etSelectItems = (EditText) findViewById(R.id.editText_select_item);
+		etSelectItems = findViewById(R.id.editText_select_item);
 		etSelectItems.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -253,9 +252,9 @@ public class TakeNewOrderQuantity extends Activity implements View.OnClickListen
 
 		animZoomIn.setAnimationListener(this);
 		animZoomOut.setAnimationListener(this);
-		lvItems = (ListView) findViewById(R.id.listView1);
-		btnSubmitItem = (Button) findViewById(R.id.button_submit_item);
-		btnViewOrder = (Button) findViewById(R.id.button_view_order);
+		lvItems = findViewById(R.id.listView1);
+		btnSubmitItem = findViewById(R.id.button_submit_item);
+		btnViewOrder = findViewById(R.id.button_view_order);
 
 		trans = new NewTransactions(TakeNewOrderQuantity.this);
 		// The item names are loaded once here; items added later are not searchable until the
